@@ -220,7 +220,7 @@ public class applet9 extends JApplet {
             // The image is looked up again on every repaint. Passing this as the observer repaints
             // the panel once loading finishes.
             Image image = outer.getImage(outer.getCodeBase(), outer.image);
-            g.drawImage(image, 0, 0, 220, 220, new Color(254, 153, 0), this);
+            g.drawImage(image, 0, 0, width, height, new Color(254, 153, 0), this);
             // For num = 8 this is 45 degrees, so slice i covers 45*i to 45*i+45. Arc2D counts
             // these angles counter-clockwise from three o'clock.
             double angle = 360.0 / num;
