@@ -213,25 +213,23 @@ public class applet9 extends JApplet {
             int cy = height / 2;
             int cx = width / 2;
             int r = Math.min(cx, cy);
-            int num = splitNum;
-            int sel = selNum;
             Graphics2D g2 = (Graphics2D) g;
             g2.clearRect(0, 0, width, height);
             // The image is looked up again on every repaint. Passing this as the observer repaints
             // the panel once loading finishes.
             Image image = outer.getImage(outer.getCodeBase(), outer.image);
             g.drawImage(image, 0, 0, width, height, new Color(254, 153, 0), this);
-            // For num = 8 this is 45 degrees, so slice i covers 45*i to 45*i+45. Arc2D counts
+            // For splitNum = 8 this is 45 degrees, so slice i covers 45*i to 45*i+45. Arc2D counts
             // these angles counter-clockwise from three o'clock.
-            double angle = 360.0 / num;
+            double angle = 360.0 / splitNum;
             g2.setColor(Color.lightGray);
             // Selected slices are filled from slice 0 onward, before the outlines are drawn, so
             // the black borders stay visible on top of the grey.
-            for (int i = 0; i < sel; i++) {
+            for (int i = 0; i < selNum; i++) {
                 g2.fill(new Arc2D.Double(new Rectangle2D.Double(cx - r, cy - r, 2 * r, 2 * r), angle * i, angle, Arc2D.PIE));
             }
             g2.setColor(Color.black);
-            for (int i = 0; i < num; i++) {
+            for (int i = 0; i < splitNum; i++) {
 
                 g2.draw(new Arc2D.Double(new Rectangle2D.Double(cx - r, cy - r, 2 * r, 2 * r), angle * i, angle, Arc2D.PIE));
             }
