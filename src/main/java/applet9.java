@@ -201,7 +201,7 @@ public class applet9 extends JApplet {
             this.outer = outer;
             splitNum = 8;
             selNum = 0;
-            setBackground(new java.awt.Color(254, 153, 0));
+            setBackground(new Color(254, 153, 0));
         }
 
         protected void paintComponent(Graphics g) {
